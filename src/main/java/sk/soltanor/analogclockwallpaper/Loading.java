@@ -33,6 +33,9 @@ public class Loading extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_loading);
 
+        // Prefs reads Shared.context, so it must be set before Prefs.get.
+        Shared.context = this.getBaseContext();
+
         // getting preferences
         Prefs.get();
 

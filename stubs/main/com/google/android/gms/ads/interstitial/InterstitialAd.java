@@ -1,0 +1,27 @@
+// Stand-in for the ads SDK's interstitial ad (see MobileAds). There is no ad server here, so a
+// load never hands out an ad: it answers no fill on the main thread, as a failed load would.
+package com.google.android.gms.ads.interstitial;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
+
+public abstract class InterstitialAd {
+    private static final int NO_FILL = 3;
+
+    public static void load(Context context, String adUnitId, AdRequest request,
+                            InterstitialAdLoadCallback callback) {
+        LoadAdError error = new LoadAdError(NO_FILL, "No ad server for " + adUnitId,
+                "com.google.android.gms.ads");
+        new Handler(Looper.getMainLooper()).post(() -> callback.onAdFailedToLoad(error));
+    }
+
+    public abstract void show(Activity activity);
+
+    public abstract void setFullScreenContentCallback(FullScreenContentCallback callback);
+}
