@@ -212,7 +212,7 @@ public class MyWallpaperService extends WallpaperService {
             try {
                 if (!cLocked) {
                     c = holder.lockCanvas();
-                    cLocked = true;
+                    cLocked = c != null;
                 }
                 if (c != null) {
                     draw(c);

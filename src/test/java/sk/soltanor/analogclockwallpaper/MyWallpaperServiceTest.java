@@ -78,6 +78,17 @@ public class MyWallpaperServiceTest {
     }
 
     @Test
+    public void drawsAgainOnceTheSurfaceIsReady() {
+        // Without a bitmap the real holder gives no canvas, as before the surface is ready.
+        ShadowBaseSurfaceHolder.bitmap = null;
+        nextFrame();
+        ShadowBaseSurfaceHolder.bitmap = frame;
+        nextFrame();
+
+        assertEquals(2, ShadowBaseSurfaceHolder.posted);
+    }
+
+    @Test
     public void followsSavedScaleAndColour() {
         Shared.context = RuntimeEnvironment.getApplication();
         Prefs.get();
