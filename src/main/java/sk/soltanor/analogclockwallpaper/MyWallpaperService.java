@@ -179,8 +179,7 @@ public class MyWallpaperService extends WallpaperService {
             clockHeight = (int) (availableHeight * 0.95f);
             clockWidth = (int) (availableWidth * 0.95f);
 
-            boolean aaaa = (clockWidth > clockHeight);
-            if (aaaa) clockWidth = clockHeight;
+            if (clockWidth > clockHeight) clockWidth = clockHeight;
 
             // Every layer is the same square, so the hands rotate about the same centre as the
             // dial.
