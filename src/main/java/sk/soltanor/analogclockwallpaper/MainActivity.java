@@ -32,7 +32,7 @@ public class MainActivity extends AppCompatActivity implements SeekBar.OnSeekBar
 			 display = getWindowManager().getDefaultDisplay();
 
 	        IntentFilter filter = new IntentFilter(Intent.ACTION_BATTERY_CHANGED);
-	        myClock = (AnalogClock)this.findViewById(R.id.clock);
+	        myClock = this.findViewById(R.id.clock);
 	        
 	    	// Prefs reads Shared.context, so it must be set before Prefs.get or Prefs.save.
 	    	Shared.context = this.getBaseContext();
@@ -47,7 +47,7 @@ public class MainActivity extends AppCompatActivity implements SeekBar.OnSeekBar
 	    	// Alpha 150 of 255 makes the saved background colour partly see-through.
 	    	base_layout.getBackground().setAlpha(150);
 
-			bar=(SeekBar)findViewById(R.id.seekBar1); // make seekbar object
+			bar=findViewById(R.id.seekBar1); // make seekbar object
 
 			bar.setProgress(0);
 
