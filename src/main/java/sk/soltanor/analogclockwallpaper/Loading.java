@@ -97,10 +97,6 @@ public class Loading extends AppCompatActivity {
                 // When no ad can be loaded, the ad is skipped. Sound is unmuted anyway, so the
                 // stream is never left muted.
                 Loading.this.interstitialAd = null;
-                String error =
-                        String.format(
-                                "domain: %s, code: %d, message: %s",
-                                loadAdError.getDomain(), loadAdError.getCode(), loadAdError.getMessage());
                 _unmuteSound();
                 startShowClock();
 

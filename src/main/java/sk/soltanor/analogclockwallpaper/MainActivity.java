@@ -3,7 +3,6 @@ package sk.soltanor.analogclockwallpaper;
 import android.app.WallpaperManager;
 import android.content.ComponentName;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.Display;
@@ -31,7 +30,6 @@ public class MainActivity extends AppCompatActivity implements SeekBar.OnSeekBar
 
 			 display = getWindowManager().getDefaultDisplay();
 
-	        IntentFilter filter = new IntentFilter(Intent.ACTION_BATTERY_CHANGED);
 	        myClock = this.findViewById(R.id.clock);
 	        
 	    	// Prefs reads Shared.context, so it must be set before Prefs.get or Prefs.save.

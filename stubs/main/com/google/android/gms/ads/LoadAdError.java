@@ -1,9 +1,5 @@
-// Stand-in for the ads SDK's load error (see MobileAds).
+// Stand-in for the ads SDK's load error (see MobileAds): the app reads nothing of it.
 package com.google.android.gms.ads;
 
 public class LoadAdError extends AdError {
-
-    public LoadAdError(int code, String message, String domain) {
-        super(code, message, domain);
-    }
 }
