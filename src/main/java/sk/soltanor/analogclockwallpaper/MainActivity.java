@@ -133,9 +133,9 @@ public class MainActivity extends AppCompatActivity implements SeekBar.OnSeekBar
 	@Override
 	public void onProgressChanged(SeekBar bar, int progress, boolean fromUser) {  // This method will be called when user will sldie progress of seek bar
 		// Maps progress back to scale. 0 becomes 30, 50 becomes 80, and 70 becomes 100.
-		int red = progress+30;
+		int scale = progress+30;
 
-		Shared.myScale = red;
+		Shared.myScale = scale;
 		// Saving on every move fires the wallpaper's preference listener, so the live wallpaper
 		// follows the slider.
 		Prefs.save();// save to preferences
@@ -143,9 +143,9 @@ public class MainActivity extends AppCompatActivity implements SeekBar.OnSeekBar
 		int screenWidth = display.getWidth();
 		// The clock width is a percent of the display width. For example, 1080 px at 80 gives 864
 		// px.
-		myClock.getLayoutParams().width=(screenWidth*red)/100;
-		myClock.scaleChanged(red);
-		Log.e("MainActivity", "progress "+red) ;
+		myClock.getLayoutParams().width=(screenWidth*scale)/100;
+		myClock.scaleChanged(scale);
+		Log.e("MainActivity", "progress "+scale) ;
 	}
 
 	public void onStartTrackingTouch(SeekBar arg0){} // unused method
